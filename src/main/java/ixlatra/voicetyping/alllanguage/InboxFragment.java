@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -283,7 +284,7 @@ public class InboxFragment extends Fragment implements View.OnClickListener, Ite
      */
     public static void showCurrentMsg(final Context context) {
         // The avatar letter comes from the number, not the name, so the number must be non-empty.
-        final TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(Constants.RECEIVE_CONTACT_NUMBER.charAt(0)), R.color.colorPrimary);
+        final TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(Constants.RECEIVE_CONTACT_NUMBER.charAt(0)), ContextCompat.getColor(context, R.color.colorPrimary));
         if (Constants.RECEIVE_CONTACT_NAME != null) {
             Constants.FORWARD_CONTACT_NAME = Constants.RECEIVE_CONTACT_NAME;
         } else {

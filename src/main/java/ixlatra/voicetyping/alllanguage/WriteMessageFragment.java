@@ -291,6 +291,7 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
             txtMessage.invalidate();
         }
         sendBtn.setOnClickListener((View.OnClickListener) this);
+        getContactNumbers(getActivity().getContentResolver());
         mContactsNameList.clear();
         mContactsNumber.clear();
         for (int i = 0; i < Constants.mContactList.size(); i++) {
@@ -495,6 +496,9 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
+        }
+        else if (v == sendBtn){
+            sendSMS(phonno, txtMessage.getText().toString());
         }
     }
     // Restarts listening every 5 seconds while recognition is idle
