@@ -30,6 +30,7 @@ import stubs.SmsStoreProvider;
 public abstract class AppTest {
     protected ContentResolver resolver;
     protected IndexActivity activity;
+    private long clock = 1_700_000_000_000L;
 
     @Before
     public void registerStores() {
@@ -51,6 +52,7 @@ public abstract class AppTest {
         values.put("address", address);
         values.put("body", body);
         values.put("read", read);
+        values.put("date", clock += 60_000);
         return Long.parseLong(resolver.insert(Uri.parse("content://sms/inbox"), values).getLastPathSegment());
     }
 
