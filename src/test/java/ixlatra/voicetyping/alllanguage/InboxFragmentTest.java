@@ -3,10 +3,12 @@ package ixlatra.voicetyping.alllanguage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.support.v4.content.ContextCompat;
+import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,10 +21,6 @@ import ixlatra.voicetyping.alllanguage.Activity.IndexActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
-
-import static org.robolectric.Shadows.shadowOf;
-
-import android.telephony.SmsManager;
 
 public class InboxFragmentTest extends AppTest {
 

@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 public class WriteMessageFragmentTest extends AppTest {
 
@@ -254,7 +254,7 @@ public class WriteMessageFragmentTest extends AppTest {
     public void tourStartsOnceTwoSecondsAfterFirstOpening() throws Exception {
         start();
         assertEquals(0, tours(activity));
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(1, tours(activity));
 
         write().sequence.cancel();
@@ -264,7 +264,7 @@ public class WriteMessageFragmentTest extends AppTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         start();
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(0, tours(activity));
     }
 
