@@ -206,8 +206,8 @@ public class InboxFragment extends Fragment implements View.OnClickListener, Ite
                 } catch (Exception e) {
                     lstSms.add(objSms);
                     cur.moveToNext();
-                    i++;
                 } catch (Throwable e) {
+                    cur.moveToNext();
                 }
             }
         }
@@ -356,6 +356,9 @@ public class InboxFragment extends Fragment implements View.OnClickListener, Ite
             }
         } catch (Exception e) {
             Log.e("Mark Read", "Error in Read: " + e.toString());
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 

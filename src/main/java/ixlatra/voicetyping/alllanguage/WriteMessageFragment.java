@@ -250,19 +250,18 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
             @Override
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 getupdatedtext = s.toString();
-                // A single part is counted against 161 characters. At 150 characters the counter
-                // shows "11/1", and firstSMSLength keeps the last length that still fit.
-                if (s.length() <= 161) {
+                // A single part is counted against 160 characters. At 150 characters the counter
+                // shows "10/1", and firstSMSLength keeps the last length that still fit.
+                if (s.length() <= 160) {
                     int count = 0;
-                    count = 161 - s.length();
+                    count = 160 - s.length();
                     firstSMSLength = s.length();
                     tv_sms_counter.setText(String.valueOf(count)+"/1");
                 } else {
-                    // Past one part, the remainder is 145 minus the characters beyond
-                    // firstSMSLength. For example, with firstSMSLength 161 and 200 typed, it shows
-                    // "106/2". firstSMSLength only updates while the text is at most 161, so
-                    // pasting a long text at once leaves it at its earlier value.
-                    secondSMSLength = 145-(s.length() - firstSMSLength);
+                    // Past one part, the remainder is 145 minus the characters beyond the first
+                    // 160. For example, with 200 typed, it shows "105/2", also when the text
+                    // is pasted at once.
+                    secondSMSLength = 145-(s.length() - 160);
                     tv_sms_counter.setText(String.valueOf(secondSMSLength)+"/2");
                 }
             }
@@ -581,6 +580,14 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
     }
     BroadcastReceiver sendBroadcastReceiver = new SentReceiver();
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The restart loop and the recognizer end with the mic buttons.
+        handler.removeCallbacks(runnable);
+        if (mSpeechRecognizer != null)
+            mSpeechRecognizer.destroy();
+    }
+    @Override
     public void onPause() {
         super.onPause();
         try
@@ -641,11 +648,13 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
 
     }
     /**
-     * A new recognizer is created on every mic-on, and earlier ones are not destroyed here. The
+     * A new recognizer is created on every mic-on, and the earlier one is destroyed first. The
      * language comes from IndexActivity.LangCode.
      */
     public void callSpeechRecognizer() {
         try {
+            if (mSpeechRecognizer != null)
+                mSpeechRecognizer.destroy();
             mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(getActivity());
             mSpeechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
@@ -732,9 +741,10 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
                 if (txtMessage == getActivity().getCurrentFocus()) {
                     content = txtMessage.getText().toString() + " " + results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
                     txtMessage.setText(content);
-                    // Listening restarts right away after each result, which keeps dictation
-                    // continuous without the timer.
-                    mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
+                    // Listening restarts right away after a result while the mic is still on,
+                    // which keeps dictation continuous without the timer.
+                    if (btn_mic_off.getVisibility() == View.VISIBLE)
+                        mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
                     txtMessage.setSelection(txtMessage.getText().length());
                     handler.removeCallbacks(runnable);
                 }else {
@@ -743,7 +753,8 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
                     // the contact list opens.
                     content = content.replaceAll("\\s+", "");
                     lv_contacts.setVisibility(View.VISIBLE);
-                    mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
+                    if (btn_mic_off.getVisibility() == View.VISIBLE)
+                        mSpeechRecognizer.startListening(mSpeechRecognizerIntent);
                     handler.removeCallbacks(runnable);
                 }
             } catch (Exception ex) {

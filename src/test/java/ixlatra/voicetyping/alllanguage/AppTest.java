@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.ContactsStoreProvider;
@@ -30,6 +31,7 @@ import stubs.SmsStoreProvider;
 public abstract class AppTest {
     protected ContentResolver resolver;
     protected IndexActivity activity;
+    protected ActivityController<? extends Activity> controller;
     private long clock = 1_700_000_000_000L;
 
     @Before
@@ -79,7 +81,8 @@ public abstract class AppTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        activity = (IndexActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+        controller = Robolectric.buildActivity(launcher, launch).setup();
+        activity = (IndexActivity) controller.get();
         idle();
         return activity;
     }

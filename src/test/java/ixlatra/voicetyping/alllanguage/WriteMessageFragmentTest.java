@@ -74,11 +74,11 @@ public class WriteMessageFragmentTest extends AppTest {
         TextView counter = (TextView) view(R.id.tv_sms_counter);
 
         WriteMessageFragment.txtMessage.setText(new String(new char[150]).replace('\0', 'a'));
-        assertEquals("11/1", counter.getText().toString());
-        WriteMessageFragment.txtMessage.setText(new String(new char[161]).replace('\0', 'a'));
+        assertEquals("10/1", counter.getText().toString());
+        WriteMessageFragment.txtMessage.setText(new String(new char[160]).replace('\0', 'a'));
         assertEquals("0/1", counter.getText().toString());
         WriteMessageFragment.txtMessage.setText(new String(new char[200]).replace('\0', 'a'));
-        assertEquals("106/2", counter.getText().toString());
+        assertEquals("105/2", counter.getText().toString());
     }
 
     @Test
@@ -116,6 +116,29 @@ public class WriteMessageFragmentTest extends AppTest {
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnEndOfSpeech();
         assertEquals(View.VISIBLE, view(R.id.btn_mic_on).getVisibility());
         assertEquals(View.GONE, view(R.id.btn_mic_off).getVisibility());
+    }
+
+    @Test
+    public void micStaysOffAfterItsResultAndIsReleased() throws Exception {
+        start();
+        shadowOf(activity).setCurrentFocus(WriteMessageFragment.txtMessage);
+        // Speech ends before the timer's first tick, so any listen after this is a restart.
+        view(R.id.btn_mic_on).performClick();
+        SpeechRecognizer first = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        shadowOf(first).triggerOnEndOfSpeech();
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("hi")));
+        shadowOf(first).triggerOnResults(results);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(" hi", message());
+        assertNull(shadowOf(first).getLastRecognizerIntent());
+
+        click(R.id.btn_mic_on);
+        assertTrue(shadowOf(first).isDestroyed());
+        SpeechRecognizer second = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(shadowOf(second).isDestroyed());
     }
 
     @Test
