@@ -28,8 +28,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Follower
         RelativeLayout small_layout_main;
         ImageView ivLogo;
         TextView tvUserName;
-        TextView tvUserId;
-        TextView tvGithubURL;
+        TextView tvNumber;
+        TextView tvTime;
         private ContactAdapter parent;
 
         public FollowerViewHolder(View itemView, ContactAdapter parent) {
@@ -39,8 +39,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Follower
             small_layout_main = (RelativeLayout) itemView.findViewById(R.id.small_layout_main);
             ivLogo = (ImageView) itemView.findViewById(R.id.smsImage);
             tvUserName = (TextView) itemView.findViewById(R.id.smsSender);
-            tvUserId = (TextView) itemView.findViewById(R.id.smsContent);
-            tvGithubURL = (TextView) itemView.findViewById(R.id.time);
+            tvNumber = (TextView) itemView.findViewById(R.id.smsContent);
+            tvTime = (TextView) itemView.findViewById(R.id.time);
         }
 
         /**
@@ -87,7 +87,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Follower
                         ContextCompat.getColor(holder.itemView.getContext(), R.color.colorPrimary)));
 
                 holder.tvUserName.setText(userContact.getName());
-                holder.tvUserId.setText(userContact.getContact());
+                holder.tvNumber.setText(userContact.getContact());
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -115,7 +115,7 @@ public class InboxFragment extends Fragment implements View.OnClickListener, Ite
     }
 
     @Override
-    public void itemClicked(int color, final String contactNumber, final String contactname, final String msg, long messageid, String addressStr, int position) {
+    public void itemClicked(int color, final String contactNumber, final String contactname, final String msg, long messageid, String folderName, int position) {
         // Uses the first character of the name as the avatar letter; an empty name throws here.
         final TextDrawable drawable = TextDrawable.builder().buildRound(String.valueOf(contactname.charAt(0)), color);
         // The position must match the index in Constants.messagesList that the adapter shows.

@@ -365,13 +365,11 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
                 final int contactNameIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 final int contactPhoneIndex = phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 while (phones.moveToNext()) {
-                    // The read value is the normalized number, not a contact id, despite the
-                    // variable name.
-                    final String id = phones.getString(contactNumberIndex);
+                    final String normalizedNumber = phones.getString(contactNumberIndex);
                     // Rows are keyed by NORMALIZED_NUMBER, so the same number stored twice is
                     // added once. Every row with a null normalized number shares the null key, so
                     // only the first of those is kept.
-                    if (uniqueNumbers.add(id)) {
+                    if (uniqueNumbers.add(normalizedNumber)) {
                         String name = phones.getString(contactNameIndex);
                         String phoneNumber = phones.getString(contactPhoneIndex);
                         Holder mContactData = new Holder();
