@@ -53,7 +53,7 @@ public class Constants {
      * Text up to this length is handled as a single SMS; longer text moves to the second
      * threshold.
      */
-    public static final int FIRST_SMS_LENGTH = 161;
+    public static final int FIRST_SMS_LENGTH = 160;
     public static final int SECOND_SMS_LENGTH = 145;
     public static List<SMS> messagesList;
 

@@ -272,9 +272,9 @@ public class InboxFragment extends Fragment implements View.OnClickListener, Ite
         }.getType();
         String jsonStr = gson.toJson(lstSms, userType);
 
-        SharedPreferences preferences = getActivity().getSharedPreferences("sms_pref", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("sms_json", jsonStr);
+        editor.putString(Constants.SMS_JSON, jsonStr);
         editor.apply();
     }
 

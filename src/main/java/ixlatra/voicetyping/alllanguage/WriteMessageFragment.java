@@ -252,16 +252,15 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
                 getupdatedtext = s.toString();
                 // A single part is counted against 160 characters. At 150 characters the counter
                 // shows "10/1", and firstSMSLength keeps the last length that still fit.
-                if (s.length() <= 160) {
-                    int count = 0;
-                    count = 160 - s.length();
+                if (s.length() <= Constants.FIRST_SMS_LENGTH) {
+                    int count = Constants.FIRST_SMS_LENGTH - s.length();
                     firstSMSLength = s.length();
                     tv_sms_counter.setText(String.valueOf(count)+"/1");
                 } else {
                     // Past one part, the remainder is 145 minus the characters beyond the first
                     // 160. For example, with 200 typed, it shows "105/2", also when the text
                     // is pasted at once.
-                    secondSMSLength = 145-(s.length() - 160);
+                    secondSMSLength = Constants.SECOND_SMS_LENGTH-(s.length() - Constants.FIRST_SMS_LENGTH);
                     tv_sms_counter.setText(String.valueOf(secondSMSLength)+"/2");
                 }
             }
@@ -605,7 +604,7 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
         if (resultCode == android.app.Activity.RESULT_OK) {
             // Check which request we're responding to
-            if (reqCode == 85) {
+            if (reqCode == Constants.RESULT_PICK_CONTACT) {
                 contactPicked(data);
                 return;
             }
