@@ -54,7 +54,7 @@ public class ColorGeneratorModified {
      * Seeding from the clock means two generators made in the same millisecond yield the same
      * color sequence.
      */
-    private final Random mRandom = new java.util.Random(System.currentTimeMillis());
+    private final Random mRandom = new Random(System.currentTimeMillis());
 
     private ColorGeneratorModified(List<Integer> colors) {
         // The list is kept as passed, not copied; changing it later changes the colors returned.

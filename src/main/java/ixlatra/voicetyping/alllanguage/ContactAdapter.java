@@ -62,7 +62,6 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.Follower
         // list and fragment seen by every existing instance.
         this.messageFragment = messageFragment;
         this.filteredList = filteredList;
-        this.mcontext = context;
         this.onContactClick = onContactClick;
     }
 

@@ -75,7 +75,7 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
     public String getupdatedtext;
     private TextView tv_sms_counter;
     boolean firstStart;
-    android.content.SharedPreferences prefs;
+    SharedPreferences prefs;
     private boolean IsSttActive;
     private SpeechRecognizer mSpeechRecognizer;
     private Intent mSpeechRecognizerIntent;
@@ -106,7 +106,7 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
     @SuppressLint("WrongConstant")
     public void hideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) getActivity().getApplicationContext().
-                getSystemService(getActivity().getApplicationContext().INPUT_METHOD_SERVICE);
+                getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -195,7 +195,6 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
                         .setTitle("Oops")
                         .setMessage("You Just Cancelled The Sequence.")
                         .setPositiveButton("Close", null).show();
-                String message = "You canceled the sequence at step " + lastTarget.id();
             }
         });
         btn_mic_on = (ImageView)rootView.findViewById(R.id.btn_mic_on);
@@ -209,10 +208,10 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                    ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(txtMessage.getText());
                 } else {
-                    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
+                    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("dictated text", txtMessage.getText());
                     clipboard.setPrimaryClip(clip);
                 }
@@ -288,7 +287,7 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
             txtMessage.setText(Constants.FORWARD_CONTACT_NAME);
             txtMessage.invalidate();
         }
-        sendBtn.setOnClickListener((View.OnClickListener) this);
+        sendBtn.setOnClickListener(this);
         getContactNumbers(getActivity().getContentResolver());
         mContactsNameList.clear();
         mContactsNumber.clear();
@@ -816,12 +815,11 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
         {
             if (Constants.FORWARD_CONTACT_NAME != null && Constants.FORWARD_CONTACT_NAME.length() > 0)
             {
-                 boolean name = Constants.FORWARD_CONTACT_NAME.equals(Constants.FORWARD_CONTACT_NAME);
             }
             // A reply always starts with an empty message body.
             txtMessage.setText("");
         }
-        else if (Constants.isContactSelected && Constants.FORWARD_CONTACT_NUMBER != null && Constants.FORWARD_CONTACT_NUMBER != null && Constants.FORWARD_CONTACT_MESSAGE != null) {
+        else if (Constants.isContactSelected && Constants.FORWARD_CONTACT_NUMBER != null && Constants.FORWARD_CONTACT_MESSAGE != null) {
             if (Constants.FORWARD_CONTACT_NUMBER.length() > 0) {
                 if (Constants.FORWARD_CONTACT_MESSAGE.length() > 0 ) {
                     // A selected contact's message is restored only when the box already holds
