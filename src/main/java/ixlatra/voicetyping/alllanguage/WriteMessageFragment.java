@@ -91,7 +91,6 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
     String phonno;
     TapTargetSequence sequence;
     BroadcastReceiver deliveryBroadcastReciever = new DeliverReceiver();
-    int firstSMSLength=0;
     int secondSMSLength = 0;
 
     @Override
@@ -250,10 +249,9 @@ public class WriteMessageFragment extends Fragment implements View.OnClickListen
             public void onTextChanged(CharSequence s, int i, int i1, int i2) {
                 getupdatedtext = s.toString();
                 // A single part is counted against 160 characters. At 150 characters the counter
-                // shows "10/1", and firstSMSLength keeps the last length that still fit.
+                // shows "10/1".
                 if (s.length() <= Constants.FIRST_SMS_LENGTH) {
                     int count = Constants.FIRST_SMS_LENGTH - s.length();
-                    firstSMSLength = s.length();
                     tv_sms_counter.setText(String.valueOf(count)+"/1");
                 } else {
                     // Past one part, the remainder is 145 minus the characters beyond the first
